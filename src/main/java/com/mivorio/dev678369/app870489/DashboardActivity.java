@@ -44,7 +44,7 @@ public abstract class DashboardActivity
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 // Only reached when hidesActionBar() is true; a missing action bar is skipped.
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else if (selectedIndex == -1) {
             String[] classNames = getClassNames();
@@ -66,7 +66,7 @@ public abstract class DashboardActivity
         }
 
         if (showContentAd()) {
-            AdManager.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
 
         // Called on every creation, whether or not a content ad is shown.

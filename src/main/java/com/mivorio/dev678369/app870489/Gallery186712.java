@@ -59,7 +59,7 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
   }
   
   @Override
-  public String[] getActivityClassNames() {
+  public String[] getClassNames() {
     return getResources().getStringArray(R.array.activity_000_classes);
   }
   
@@ -69,7 +69,7 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
   }
   
   @Override
-  protected void showPhotoLayout() {
+  protected void setContentLayout() {
     setContentView(R.layout.photo_index_main);
   }
   
@@ -146,8 +146,8 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
       recyclerView.setAdapter(adapter);
     }
     
-    AdManager.loadBanner(this,
-        (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdManager.loadAds(this,
+        (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
   
   @Override
@@ -184,8 +184,8 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
   @Override
   public final void refreshAdLayout() {
     super.refreshAdLayout();
-    AdManager.loadBanner(this,
-        (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdManager.loadAds(this,
+        (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
   
   private int columnWidth = 0;
@@ -356,7 +356,7 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
    * onRequestPermissionsResult.
    */
   private void checkPermission(int requestCode, int position) {
-    if (android.support.v4.content.a_2.checkSelfPermission(this,
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this,
           Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -371,11 +371,11 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
             }
           }
         };
-        new android.support.v7.app.c.a_2(this)
-            .b(message)
-            .a(android.R.string.ok, listener)
-            .b(android.R.string.cancel, listener)
-            .d().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener)
+            .create().show();
       } else {
         ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, requestCode);
       }
@@ -448,7 +448,7 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
   private void setAsWallpaper(int position) {
     String assetPath = null;
     if (wallpaperEnabled) {
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupported()) {
+      if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
         assetPath = getPhotoPath(position);
         if (assetPath != "") {
           try {

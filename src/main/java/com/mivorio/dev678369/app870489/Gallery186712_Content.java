@@ -58,9 +58,9 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
     private static AdHelper helper = new AdHelper();
 
     @Override
-    protected final boolean isAdHelperActive()
+    protected final boolean isAdsEnabled()
     {
-        return helper.isActive(this, "none");
+        return helper.shouldShowAds(this, "none");
     }
 
     PhotoViewPager pager;
@@ -74,7 +74,7 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
      * Read once when each instance is built. It hides both wallpaper menu entries and makes the
      * wallpaper methods return early.
      */
-    private boolean wallpaperAllowed = !FeatureFlags.isRestricted();
+    private boolean wallpaperAllowed = !FeatureFlags.isDisabled();
     private boolean shareEnabled = true;
     /**
      * Also decides whether the captions menu item is kept. When false, the user has no way to
@@ -105,7 +105,7 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final String[] getActivityClasses()
+    public final String[] getClassNames()
     {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
@@ -199,9 +199,9 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void reloadAds()
+    public final void refreshAdLayout()
     {
-        super.reloadAds();
+        super.refreshAdLayout();
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdManager.loadAds(this, adContainer, AdConfig.Placement.CONTENT);
     }
@@ -317,13 +317,13 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
         // not used
     }
 
     @Override
-    public final void a(int i, float v)
+    public final void onPageScrolled(int i, float v, int px)
     {
         // Refreshes position i and the one after it. The range guard drops i + 1 when i is the
         // last page.
@@ -332,7 +332,7 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i)
+    public final void onPageSelected(int i)
     {
         pager.pageState = null;
         updateFragmentCaptions(i, captionsVisible, false);
@@ -471,10 +471,10 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
     private void showPermissionRationale(String s, DialogInterface.OnClickListener onClickListener)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(s)
-                .a(android.R.string.ok, onClickListener)
-                .b(android.R.string.cancel, onClickListener)
-                .d().show();
+        builder.setMessage(s)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create().show();
     }
 
     @Override
@@ -648,9 +648,9 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
             }
             catch (ActivityNotFoundException e)
             {
-                if (WallpaperHelper.hasFallback())
+                if (WallpaperHelper.hasSettingsScreen())
                 {
-                    WallpaperHelper.runFallback(this);
+                    WallpaperHelper.openSettings(this);
                 }
                 else
                 {

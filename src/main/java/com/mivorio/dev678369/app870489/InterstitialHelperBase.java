@@ -142,7 +142,7 @@ public abstract class InterstitialHelperBase
         }
     }
 
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioReceiver;
     static AudioItem currentAudio;
     static boolean audioPending;
