@@ -14,8 +14,8 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager {
 
     /**
-     * No initializer, so a value stored by setSpanCount while the superclass constructor runs is
-     * not reset afterwards.
+     * The requested count. No initializer, so a value stored by setSpanCount while the superclass
+     * constructor runs is not reset afterwards.
      */
     protected int spanCount;
     /**
@@ -44,9 +44,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
 
-        // The field holds the last applied count, so each recalculation searches upward from the
-        // previous result.
-        setSpanCount(calculateSpanCount(spanCount));
+        // The field keeps the requested count, so each recalculation starts from it again.
+        super.setSpanCount(calculateSpanCount(spanCount));
     }
 
     @Override
@@ -123,7 +122,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
         }
     }
 }

@@ -451,11 +451,10 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
       if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
         assetPath = getPhotoPath(position);
         if (assetPath != "") {
-          try {
+          try (InputStream is = getResources().getAssets().open(assetPath)) {
             // The flag is raised before setStream so the ACTION_WALLPAPER_CHANGED broadcast finds
             // it set. It is lowered again on failure so no success toast follows.
             wallpaperSetPending = true;
-            InputStream is = getResources().getAssets().open(assetPath);
             WallpaperManager manager = WallpaperManager.getInstance(this);
             manager.setStream(is);
             String title = getString(R.string.Gallery186712_activity_title);
@@ -510,9 +509,8 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
               try {
                 assetPath = getPhotoPath(position);
                 if (assetPath != "") {
-                  try {
+                  try (InputStream is = getResources().getAssets().open(assetPath)) {
                     wallpaperSetPending = true;
-                    InputStream is = getResources().getAssets().open(assetPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(is);
                     String title1 = getString(R.string.Gallery186712_activity_title);
@@ -544,15 +542,19 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
         new String[] { Media._ID }, "_data=? ",
         new String[] { filePath }, null);
     
-    if (cursor != null && cursor.moveToFirst()) {
-      int mediaID = cursor.getInt(cursor.getColumnIndex(Media._ID));
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-          String.valueOf(mediaID));
-    } else if (file.exists()) {
-      ContentValues values = new ContentValues();
-      values.put(Media.DATA, filePath);
-      return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-          values);
+    try {
+      if (cursor != null && cursor.moveToFirst()) {
+        int mediaID = cursor.getInt(cursor.getColumnIndex(Media._ID));
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            String.valueOf(mediaID));
+      } else if (file.exists()) {
+        ContentValues values = new ContentValues();
+        values.put(Media.DATA, filePath);
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            values);
+      }
+    } finally {
+      if (cursor != null) cursor.close();
     }
     
     return null;
@@ -633,6 +635,7 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
             sendBroadcast(mailScanIntent);
           } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }

@@ -228,11 +228,12 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
             // Named by the current time in milliseconds plus the asset's extension.
             String fileName = System.currentTimeMillis() + extension;
             File file = new File(this.getFilesDir(), fileName);
-            FileOutputStream fileOut;
+            FileOutputStream fileOut = null;
+            InputStream in = null;
 
             try
             {
-                InputStream in = getAssets().open(assetPath);
+                in = getAssets().open(assetPath);
 
                 byte[] buffer = new byte[1024];
                 int read;
@@ -253,6 +254,20 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
             catch (Exception e)
             {
                 return null;
+            }
+            finally
+            {
+                try
+                {
+                    if (in != null)
+                        in.close();
+                    if (fileOut != null)
+                        fileOut.close();
+                }
+                catch (IOException e)
+                {
+                    // the result above stands
+                }
             }
         }
         else
@@ -591,11 +606,10 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
             if (assetPath == "")
                 return;
 
-            try
+            try (InputStream inStream = getResources().getAssets().open(assetPath))
             {
                 // Set before setStream so that the change broadcast that follows finds it true.
                 wallpaperPending = true;
-                InputStream inStream = getResources().getAssets().open(assetPath);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                 wallpaperManager.setStream(inStream);
 
@@ -658,11 +672,10 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
                     {
                         if (assetPath != "")
                         {
-                            try
+                            try (InputStream inStream = getResources().getAssets().open(assetPath))
                             {
                                 wallpaperPending = true;
 
-                                InputStream inStream = getResources().getAssets().open(assetPath);
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance
                                         (this);
                                 wallpaperManager.setStream(inStream);
@@ -702,17 +715,25 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{path}, null);
 
-        if (c != null && c.moveToFirst())
+        try
         {
-            int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, "" + id);
+            if (c != null && c.moveToFirst())
+            {
+                int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, "" + id);
+            }
+            else if (file.exists())
+            {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
         }
-        else if (file.exists())
+        finally
         {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (c != null)
+                c.close();
         }
         return null;
     }
@@ -806,6 +827,7 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
             catch (IOException e)
             {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 

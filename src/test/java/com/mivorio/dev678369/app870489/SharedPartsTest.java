@@ -102,7 +102,7 @@ public class SharedPartsTest {
     }
 
     @Test
-    public void gridColumnsFollowThePreferredWidthOnceLaidOutAndADetachedGridDropsItsAdapter() {
+    public void gridColumnsFollowThePreferredWidthOnceLaidOutAndOnReattachAndADetachedGridDropsItsAdapter() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         DetachingRecyclerView recycler = new DetachingRecyclerView(activity);
         ColumnGridLayoutManager layoutManager = new ColumnGridLayoutManager(activity, 2);
@@ -118,6 +118,10 @@ public class SharedPartsTest {
 
         root.removeView(recycler);
         assertNull(recycler.getAdapter());
+        // Attached again, it starts from the requested 2 columns, not from the 6 it applied.
+        root.addView(recycler, new FrameLayout.LayoutParams(1000, 400));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, layoutManager.getSpanCount());
     }
 
     @Test
