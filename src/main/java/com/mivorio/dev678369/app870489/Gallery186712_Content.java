@@ -228,16 +228,12 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
             // Named by the current time in milliseconds plus the asset's extension.
             String fileName = System.currentTimeMillis() + extension;
             File file = new File(this.getFilesDir(), fileName);
-            FileOutputStream fileOut = null;
-            InputStream in = null;
 
-            try
+            try (InputStream in = getAssets().open(assetPath);
+                 FileOutputStream fileOut = new FileOutputStream(file))
             {
-                in = getAssets().open(assetPath);
-
                 byte[] buffer = new byte[1024];
                 int read;
-                fileOut = new FileOutputStream(file);
                 while ((read = in.read(buffer, 0, 1024)) > 0)
                 {
                     fileOut.write(buffer, 0, read);
@@ -254,20 +250,6 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
             catch (Exception e)
             {
                 return null;
-            }
-            finally
-            {
-                try
-                {
-                    if (in != null)
-                        in.close();
-                    if (fileOut != null)
-                        fileOut.close();
-                }
-                catch (IOException e)
-                {
-                    // the result above stands
-                }
             }
         }
         else
