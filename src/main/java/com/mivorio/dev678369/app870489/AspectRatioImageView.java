@@ -30,17 +30,17 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
 
         // Retrieve the aspect ratio attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.AspectRatioStyleable.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
-        int type = a.getInt(0, 0);
+        int type = a.getInt(R.styleable.AspectRatioImageView_fitType, 0);
         // The type attribute is a bit set: bit 1 matches width, bit 2 matches height, so 3 fits
         // the drawable inside both.
         matchWidth = (type & 1) == 1;
         matchHeight = (type & 2) == 2;
 
-        parentId = a.getResourceId(2, View.NO_ID);
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, View.NO_ID);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         a.recycle();
     }
