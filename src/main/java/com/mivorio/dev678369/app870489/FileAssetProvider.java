@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
 import java.io.FileNotFoundException;
@@ -85,12 +86,12 @@ public class FileAssetProvider
         // With an unknown length, the SIZE column is left out rather than reported as 0.
         if (length == 0) {
             // _data holds the last path segment, not a filesystem path.
-            MatrixCursor matrixCursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME, android.provider.MediaStore.Video.Media.MIME_TYPE, "_data" });
+            MatrixCursor matrixCursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE, "_data" });
             matrixCursor.addRow(new Object[] { uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment() });
 
             return matrixCursor;
         } else {
-            MatrixCursor matrixCursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, android.provider.MediaStore.Video.Media.MIME_TYPE, "_data" });
+            MatrixCursor matrixCursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.Images.Media.MIME_TYPE, "_data" });
             matrixCursor.addRow(new Object[] { uri.getLastPathSegment(), Long.valueOf(length), "image/jpeg", uri.getLastPathSegment() });
 
             return matrixCursor;
@@ -130,6 +131,6 @@ public class FileAssetProvider
 
     private static String unableToOpen(Uri uri) {
         // The message includes the full URI that failed to open.
-        return MivorioApplication.a().getString(R.string.unable_to_open_file, uri);
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 }

@@ -260,10 +260,10 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
       if (vh != null && vh.thumbnail != null) {
         // The asset path doubles as the view tag. It is set before load and cleared only when a
         // drawable comes back at once.
-        String resId = "Gallery186712/gallery_0/" + photoFiles[position];
-        ImageLoadTask task = new ImageLoadTask(vh.thumbnail, resId);
-        vh.thumbnail.setTag(resId);
-        BitmapDrawable imageDrawable = imageLoader.load(resId, task);
+        String assetPath = "Gallery186712/gallery_0/" + photoFiles[position];
+        ImageLoadTask task = new ImageLoadTask(vh.thumbnail, assetPath);
+        vh.thumbnail.setTag(assetPath);
+        BitmapDrawable imageDrawable = imageLoader.load(assetPath, task);
         if (imageDrawable != null) {
           vh.thumbnail.setImageDrawable(imageDrawable);
           vh.thumbnail.setTag(null);
@@ -273,7 +273,7 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
     }
     
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
       View v = LayoutInflater
           .from(viewGroup.getContext())
           .inflate(R.layout.index_grid_entry, viewGroup, false);
@@ -630,9 +630,9 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
             // The scan broadcast gets the new file indexed, so findOrInsertMediaUri can find its
             // row by path.
             @SuppressWarnings("deprecation")
-            Intent mailScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 wallpaperFileUri);
-            sendBroadcast(mailScanIntent);
+            sendBroadcast(mediaScanIntent);
           } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

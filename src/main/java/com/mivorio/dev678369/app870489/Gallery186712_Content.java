@@ -152,7 +152,7 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsDefault;
         }
 
-        adHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Every registration needs exactly one
@@ -314,25 +314,25 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
         // not used
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int px)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        // Refreshes position i and the one after it. The range guard drops i + 1 when i is the
-        // last page.
-        updateFragmentCaptions(i, captionsVisible, false);
-        updateFragmentCaptions(i + 1, captionsVisible, false);
+        // Refreshes the position and the one after it. The range guard drops position + 1 when
+        // position is the last page.
+        updateFragmentCaptions(position, captionsVisible, false);
+        updateFragmentCaptions(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
         pager.pageState = null;
-        updateFragmentCaptions(i, captionsVisible, false);
+        updateFragmentCaptions(position, captionsVisible, false);
     }
 
     @Override
@@ -465,10 +465,10 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private void showPermissionRationale(String s, DialogInterface.OnClickListener onClickListener)
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(s)
+        builder.setMessage(message)
                 .setPositiveButton(android.R.string.ok, onClickListener)
                 .setNegativeButton(android.R.string.cancel, onClickListener)
                 .create().show();
@@ -883,7 +883,7 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
     /**
      * Set in onCreate and passed to every PhotoViewerFragment built in getItem.
      */
-    private ImageLoader adHelper = null;
+    private ImageLoader imageLoader = null;
 
     @Override
     public void onSaveInstanceState(Bundle outState)
@@ -972,7 +972,7 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
                     // position indexes all three arrays, so titles and captions must be at least
                     // as long as the file list. The current captionsVisible is fixed into each new
                     // fragment.
-                    PhotoViewerFragment photoViewer = PhotoViewerFragment.newInstance("Gallery186712/gallery_0/" + fileNames[position], photoTitles[position], photoCaptions[position], captionsVisible, adHelper);
+                    PhotoViewerFragment photoViewer = PhotoViewerFragment.newInstance("Gallery186712/gallery_0/" + fileNames[position], photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
                     return photoViewer;
                 }
             }

@@ -16,7 +16,7 @@ public class MivorioApplication
         instance = this;
     }
 
-    public static MivorioApplication a() {
+    public static MivorioApplication getInstance() {
         return instance;
     }
 }
