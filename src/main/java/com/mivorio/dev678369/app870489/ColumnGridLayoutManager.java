@@ -78,8 +78,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // spanCount must be positive because it divides here. Example: preferred 600 with 2
             // spans gives 300; at width 1000, 3 columns (delta 33) beats 2 (200) and 4 (50).
             int optimalWidth = ScreenUtils.getPreferredGridWidth(context) / spanCount;
-            int nSpanCount = spanCount;
-
             int forward = spanCount;
             int last = Integer.MAX_VALUE;
             int bestDelta = last;
@@ -98,11 +96,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 forward++;
             }
 
-            nSpanCount = bestCount;
-            return nSpanCount;
+            return bestCount;
         }
 
-        recyclerView.getWidth();
         return spanCount;
     }
 

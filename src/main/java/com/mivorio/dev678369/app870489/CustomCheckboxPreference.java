@@ -32,7 +32,7 @@ public class CustomCheckboxPreference
     @Override
     public final void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        TextView title = ((TextView) holder.findViewById(android.R.id.title));
+        TextView title = (TextView) holder.findViewById(android.R.id.title);
         if (title != null)
             title.setSingleLine(false);
     }

@@ -116,18 +116,16 @@ public abstract class DashboardActivity
         final MenuInflater menuInflater = getMenuInflater();
 
         if (menuInflater != null) {
-            menuInflater.inflate(R.menu.dashboard_options_menu, menu);        }
+            menuInflater.inflate(R.menu.dashboard_options_menu, menu);
+        }
 
         // Added after the inflated menu items, so share follows them and always appears in the
         // action bar.
         MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (shareItem != null) {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        }
-        if (shareItem != null) {
-            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareItem.setIcon(R.drawable.ic_share_black_24dp);
-         }
+        }
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -336,7 +336,7 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
           break;
         case 3:
           if (shareEnabled) {
-            Intent intent = shareEnabled ? getShareIntent(position) : null;
+            Intent intent = getShareIntent(position);
             if (intent != null) {
               startActivity(intent);
             }
@@ -457,7 +457,6 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
             wallpaperSetPending = true;
             WallpaperManager manager = WallpaperManager.getInstance(this);
             manager.setStream(is);
-            String title = getString(R.string.Gallery186712_activity_title);
           } catch (IOException e) {
             wallpaperSetPending = false;
             Toast.makeText(
@@ -495,7 +494,6 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
           Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
           
           chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          String title = getString(R.string.Gallery186712_activity_title);
           
           try {
             startActivity(chooser);
@@ -513,7 +511,6 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
                     wallpaperSetPending = true;
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(is);
-                    String title1 = getString(R.string.Gallery186712_activity_title);
                   } catch (IOException e1) {
                     wallpaperSetPending = false;
                     Toast.makeText(

@@ -238,8 +238,6 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
                 {
                     fileOut.write(buffer, 0, read);
                 }
-                fileOut.close();
-                in.close();
                 // The authority is the package name plus ".provider". The read flag below lets the
                 // receiving app open this URI.
                 Uri pictureUri = FileProviderWrapper.getUriForFile(
@@ -362,11 +360,7 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
             if (shareMenuItem != null)
             {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareMenuItem != null)
-                {
-                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -594,8 +588,6 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
                 wallpaperPending = true;
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                 wallpaperManager.setStream(inStream);
-
-                String trackedPath = getString(R.string.Gallery186712_activity_title);
             }
             catch (IOException e)
             {
@@ -637,7 +629,6 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
                     getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            String trackedPath = getString(R.string.Gallery186712_activity_title);
             try
             {
                 startActivity(chooser);
@@ -661,8 +652,6 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance
                                         (this);
                                 wallpaperManager.setStream(inStream);
-
-                                String trackedPath2 = getString(R.string.Gallery186712_activity_title);
                             }
                             catch (IOException e2)
                             {
@@ -972,8 +961,7 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
                     // position indexes all three arrays, so titles and captions must be at least
                     // as long as the file list. The current captionsVisible is fixed into each new
                     // fragment.
-                    PhotoViewerFragment photoViewer = PhotoViewerFragment.newInstance("Gallery186712/gallery_0/" + fileNames[position], photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
-                    return photoViewer;
+                    return PhotoViewerFragment.newInstance("Gallery186712/gallery_0/" + fileNames[position], photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
                 }
             }
 
