@@ -448,7 +448,7 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
   private void setAsWallpaper(int position) {
     String assetPath = null;
     if (wallpaperEnabled) {
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
         assetPath = getPhotoPath(position);
         if (assetPath != "") {
           try (InputStream is = getResources().getAssets().open(assetPath)) {
@@ -593,7 +593,7 @@ public class Gallery186712 extends MivorioActivity implements PhotoClickListener
         File wallpaperFileDirFile;
         // API level 8 and above use the public Pictures directory call. Older levels build the
         // same path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           wallpaperFileDirFile = new File(Environment.getExternalStoragePublicDirectory(
               Environment.DIRECTORY_PICTURES), File.separator + subDirectoryName);
         } else {

@@ -572,7 +572,7 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
 
         // On API 9 and above the chooser path is always taken. The direct setStream branch runs
         // only on older releases when WallpaperHelper.useChooser() is false.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser())
         {
             setWallpaperViaIntent(index);
         }
@@ -752,7 +752,7 @@ public class Gallery186712_Content extends MivorioActivity implements ViewPager.
         File extStorageDir;
         // getExternalStoragePublicDirectory exists from API 8. Older releases build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             extStorageDir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES), File.separator + "Lock Screen Wallpaper");
